@@ -90,7 +90,7 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
                     User.DataBean.InfoBean info = infoList.get(i);
                     userName = info.getUsername();
                 }
-
+                onChanged();
             }
         };
 
@@ -111,22 +111,27 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    // 两次新密码一致时才发送一次修改请求，结果由 handler 交给 onChanged
     private void onSave() {
+        if (ensurePass.equals(newPass)) {
+            new Thread(networkTask).start();
+        } else {
+            Utils.showToast(ChangePassActivity.this, "两次密码不一致");
+        }
+    }
+
+    private void onChanged() {
         if (statue != null && statue.equals("true")) {
-            if (ensurePass.equals(newPass)) {
-                sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.remove("name");
-                editor.remove("pass");
-                editor.remove("autoLogin");
-                editor.commit();
-                Intent intent = new Intent(ChangePassActivity.this, LoginActivity.class);
-                startActivity(intent);
-                Utils.showToast(ChangePassActivity.this, "密码修改成功");
-                finish();
-            } else {
-                Utils.showToast(ChangePassActivity.this, "两次密码不一致");
-            }
+            sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.remove("name");
+            editor.remove("pass");
+            editor.remove("autoLogin");
+            editor.commit();
+            Intent intent = new Intent(ChangePassActivity.this, LoginActivity.class);
+            startActivity(intent);
+            Utils.showToast(ChangePassActivity.this, "密码修改成功");
+            finish();
 
         } else {
             Utils.showToast(ChangePassActivity.this, mess);
@@ -159,7 +164,6 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
                 newPass = newPassEdt.getText().toString().trim();
                 ensurePass = ensurePassEdt.getText().toString().trim();
             }
-            new Thread(networkTask).start();
         }
     };
 

@@ -451,6 +451,7 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
                 application.setLatLng(newLatlng);
                 // Read on the UI thread before the worker starts, so networkTask sends this text.
                 address = addressEdt.getText().toString();
+                application.setNewAddress(address);
                 new Thread(networkTask).start();
                 map.clear();
                 // Closes without waiting for the update request to finish.

@@ -128,6 +128,8 @@ public class PeopleMapActivity extends Activity implements LocationSource,
 
     private void initView() {
         application = (MyApplication) getApplication();
+        // A changed point from an earlier household's map is not this household's.
+        application.setLatLng(new LatLng(0, 0));
 
         intent = getIntent();
         people_id = intent.getIntExtra("id", 0);
@@ -238,7 +240,7 @@ public class PeopleMapActivity extends Activity implements LocationSource,
             public void onClick(View v) {
                 // Replaces the launching intent held in the field. From then on, onBackPressed
                 // removes extras from this new intent instead.
-                intent = new Intent(PeopleMapActivity.this, ChangeLocationActivity.class);
+                intent = new Intent(PeopleMapActivity.this, MapActivity.class);
 
                 intent.putExtra("id", people_id);
                 intent.putExtra("name", name);
@@ -247,11 +249,10 @@ public class PeopleMapActivity extends Activity implements LocationSource,
                 intent.putExtra("telephone", tel);
                 intent.putExtra("sex", sex);
                 intent.putExtra("icon", people_icon);
-                // These are passed as double extras, while this activity reads "lat" and "lng" as
-                // strings. The values are the original intent values, which may be (0, 0), not
-                // peopleMarker.
-                intent.putExtra("lat", latitude);
-                intent.putExtra("lng", longtitude);
+                // Passed as strings, which MapActivity parses. The values are the original intent
+                // values, which may be (0, 0), not peopleMarker.
+                intent.putExtra("lat", String.valueOf(latitude));
+                intent.putExtra("lng", String.valueOf(longtitude));
                 intent.putExtra("address", address);
 
                 // The lookup is asynchronous; its result reaches onRegeocodeSearched after
@@ -442,12 +443,12 @@ public class PeopleMapActivity extends Activity implements LocationSource,
         super.onResume();
         mapView.onResume();
         application = (MyApplication) getApplication();
-        newLatlng = application.getNewLatLng();
-        address = application.getNewAddress();
-        // getNewLatLng must not return null, since it is read without a check. A non-zero position
-        // replaces everything on the map: clear removes all markers first, so afterwards only the
-        // new marker is shown.
+        newLatlng = application.getLatLng();
+        // getLatLng must not return null, since it is read without a check. A non-zero position is
+        // the point MapActivity confirmed, with its address. It replaces everything on the map:
+        // clear removes all markers first, so afterwards only the new marker is shown.
         if (newLatlng.latitude != 0 || newLatlng.longitude != 0) {
+            address = application.getNewAddress();
             map.clear();
             initMarker(newLatlng);
             map.moveCamera(CameraUpdateFactory.zoomTo(13));
