@@ -56,6 +56,16 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper until no worker thread of the app is left, as when a user waits. */
+    protected static void settle() {
+        BooleanSupplier idle = () -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> e.getKey() != Thread.currentThread()
+                && java.util.Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.dranorio.")));
+        do {
+            waitFor(idle);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!idle.getAsBoolean());
+    }
+
     /** The app's state after a login as admin, whose area is 福建省 (1). */
     protected void loggedIn() {
         app.setUserName("admin");
