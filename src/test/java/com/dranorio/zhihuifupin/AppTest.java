@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -58,8 +59,10 @@ public abstract class AppTest {
 
     /** Runs the main looper until no worker thread of the app is left, as when a user waits. */
     protected static void settle() {
+        // a worker runs the app's code, or is a new Thread(runnable) not yet in it
         BooleanSupplier idle = () -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> e.getKey() != Thread.currentThread()
-                && java.util.Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.dranorio.")));
+                && (Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.dranorio."))
+                || e.getKey().getName().startsWith("Thread-") && Arrays.stream(e.getValue()).allMatch(f -> f.getClassName().equals("java.lang.Thread"))));
         do {
             waitFor(idle);
             shadowOf(Looper.getMainLooper()).idle();

@@ -42,4 +42,13 @@ public class PeopleInfoActivityTest extends AppTest {
         assertEquals("24.5081", map.getStringExtra("lat"));
         assertEquals("118.1423", map.getStringExtra("lng"));
     }
+
+    @Test
+    public void withoutAPointTheMapGetsTheNoPointValue() {
+        PeopleInfoActivity info = open(PeopleInfoActivity.class, household(3, "黄国强", null, null));
+        info.findViewById(R.id.info_map).performClick();
+        Intent map = next(info);
+        assertEquals("0", map.getStringExtra("lat"));
+        assertEquals("0", map.getStringExtra("lng"));
+    }
 }
