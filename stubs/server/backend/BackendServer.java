@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -72,15 +73,15 @@ public class BackendServer {
         String service = p.getOrDefault("service", "");
         Object answer;
         switch (service) {
-            case "User.UserLogin": answer = login(p.get("pfuser"), p.get("pfpsw")); break;
-            case "User.ChangeUserPassword": answer = changePassword(p.get("pfuser"), p.get("pfpsw"), p.get("pfnewpsw")); break;
-            case "Default.areatTree": answer = areaTree(); break;
-            case "Default.VillageList": answer = villageList(p.get("area_id")); break;
-            case "Poor.PoorList": answer = rows("households", "village_id", p.get("village_id")); break;
-            case "Default.VillagePoorCount": answer = poorCount(p.get("village_id")); break;
-            case "Poor.PoorNearBy": answer = nearBy(p.get("distance"), p.get("lat"), p.get("lon")); break;
-            case "Poor.UpdatePlace": answer = updatePlace(p.get("id"), p.get("lat"), p.get("lon"), p.get("address")); break;
-            case "Default.VillageTabs": answer = villageTabs(); break;
+            case "User.UserLogin": answer = ok(login(p.get("pfuser"), p.get("pfpsw"))); break;
+            case "User.ChangeUserPassword": answer = ok(changePassword(p.get("pfuser"), p.get("pfpsw"), p.get("pfnewpsw"))); break;
+            case "Default.areatTree": answer = ok(areaTree()); break;
+            case "Default.VillageList": answer = ok(villageList(p.get("area_id"))); break;
+            case "Poor.PoorList": answer = ok(rows("households", "village_id", p.get("village_id"))); break;
+            case "Default.VillagePoorCount": answer = ok(poorCount(p.get("village_id"))); break;
+            case "Poor.PoorNearBy": answer = ok(nearBy(p.get("distance"), p.get("lat"), p.get("lon"))); break;
+            case "Poor.UpdatePlace": answer = ok(updatePlace(p.get("id"), p.get("lat"), p.get("lon"), p.get("address"))); break;
+            case "Default.VillageTabs": answer = ok(villageTabs()); break;
             case "Default.VillageInfoHtml": answer = html(villageSection(p.get("id"), p.get("group"))); break;
             case "Poor.PoorInfoHtml": answer = html(householdPage(p.get("id"))); break;
             case "Stati.Index": answer = html(totalsPage()); break;
@@ -90,9 +91,7 @@ public class BackendServer {
         if (answer instanceof String) {
             reply(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
         } else {
-            JsonObject json = answer instanceof JsonObject && ((JsonObject) answer).has("ret")
-                    ? (JsonObject) answer : envelope(200, (JsonElement) answer, "");
-            reply(exchange, 200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+            reply(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -115,6 +114,10 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static JsonObject ok(JsonElement result) {
+        return envelope(200, result, "");
     }
 
     private static JsonObject envelope(int ret, JsonElement result, String msg) {
@@ -170,10 +173,10 @@ public class BackendServer {
     private JsonObject login(String name, String password) {
         JsonObject user = find("users", "username", name);
         if (user == null) {
-            return status(false, new Gson().toJsonTree("用户不存在"));
+            return status(false, new JsonPrimitive("用户不存在"));
         }
         if (!user.get("password").getAsString().equals(password)) {
-            return status(false, new Gson().toJsonTree("密码错误"));
+            return status(false, new JsonPrimitive("密码错误"));
         }
         return status(true, user);
     }
@@ -181,7 +184,7 @@ public class BackendServer {
     private JsonObject changePassword(String name, String oldPassword, String newPassword) {
         JsonObject user = find("users", "username", name);
         if (user == null || !user.get("password").getAsString().equals(oldPassword)) {
-            return status(false, new Gson().toJsonTree("原密码错误"));
+            return status(false, new JsonPrimitive("原密码错误"));
         }
         user.addProperty("password", newPassword);
         return status(true, pick(user, "id", "nickname", "username", "password", "avatar"));
