@@ -12,18 +12,25 @@ import java.math.BigDecimal;
 public class CacheManager {
 
     public static String getTotalCacheSize(Context context) {
-        long size = getFolderSize(context.getCacheDir());
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            size += getFolderSize(context.getExternalCacheDir());
+        long size = 0;
+        for (File dir : cacheDirs(context)) {
+            size += getFolderSize(dir);
         }
         return getFormatSize(size);
     }
 
     public static void clearAllCache(Context context) {
-        deleteDir(context.getCacheDir());
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            deleteDir(context.getExternalCacheDir());
+        for (File dir : cacheDirs(context)) {
+            deleteDir(dir);
         }
+    }
+
+    // 内部缓存目录，外部存储已挂载时再加外部缓存目录
+    private static File[] cacheDirs(Context context) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            return new File[]{context.getCacheDir(), context.getExternalCacheDir()};
+        }
+        return new File[]{context.getCacheDir()};
     }
 
     // 只删除目录里的内容，缓存目录本身保留
