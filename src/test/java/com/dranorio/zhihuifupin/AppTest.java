@@ -66,7 +66,8 @@ public abstract class AppTest {
         do {
             waitFor(idle);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (!idle.getAsBoolean());
+            // a worker may post its answer and end between that idle() and the check: run it too
+        } while (!idle.getAsBoolean() || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The app's state after a login as admin, whose area is 福建省 (1). */

@@ -119,4 +119,38 @@ public class DetailFragmentTest extends AppTest {
         assertEquals(2, villages.getAdapter().getCount());
         assertEquals("黄厝村", ((Village.DataBean) villages.getAdapter().getItem(1)).getTitle());
     }
+
+    @Test
+    public void comingBackKeepsTheChosenVillageUnlessTheAreaChanged() {
+        openDetailTab();
+        list(R.id.content_view).performItemClick(null, 2, 2);
+        settle();
+        list(R.id.list_view_people).performItemClick(null, 0, 0);
+        next(main);
+        controller.pause().resume();
+        settle();
+        main.findViewById(R.id.xiangqing).performClick();
+        Intent details = next(main);
+        assertEquals(3, details.getIntExtra("id", 0));
+        assertEquals("钟宅村", details.getStringExtra("cunName"));
+        swipe(main.findViewById(R.id.refresh_view_people), 100, 20, 0, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(3, list(R.id.list_view_people).getAdapter().getCount());
+        assertEquals("蔡丽", household(0));
+
+        main.findViewById(R.id.tv_cunName).performClick();
+        UndoSearchActivity areas = open(UndoSearchActivity.class, next(main));
+        settle();
+        ((ListView) areas.findViewById(R.id.area_list)).performItemClick(null, 5, 5);
+        controller.pause().resume();
+        settle();
+        assertEquals("江山村概述", text(R.id.cun_xq));
+        assertEquals("1530", text(R.id.total_people));
+        assertEquals("邱永福", household(0));
+        ListView villages = list(R.id.content_view);
+        assertTrue(villages.getAdapter().getView(0, null, villages).findViewById(R.id.item_title).isSelected());
+        main.findViewById(R.id.xiangqing).performClick();
+        assertEquals(4, next(main).getIntExtra("id", 0));
+    }
 }

@@ -480,10 +480,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         area_name = application.getArea();
         userName = application.getUserName();
 
-        if (area_id != null || area_name !=null) {
+        if (!String.valueOf(application.getArea_id()).equals(area_id)) {
             cunTV.setText(area_name);
             area_id = String.valueOf(application.getArea_id());
             cun_id = 0;
+            select = 0;
+            Isfirst = true;
         }
 
         loading = WeiboDialogUtils.createLoadingDialog(getActivity(),"加载中...");
