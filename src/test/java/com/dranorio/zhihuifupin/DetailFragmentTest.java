@@ -46,6 +46,13 @@ public class DetailFragmentTest extends AppTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** Pulls a list down and waits out its refresh, which starts 2 s later. */
+    private void pullDown(int id, float x) {
+        swipe(main.findViewById(id), x, 20, 0, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+    }
+
     private String household(int row) {
         return ((PoorList.DataBean) list(R.id.list_view_people).getAdapter().getItem(row)).getName();
     }
@@ -84,15 +91,11 @@ public class DetailFragmentTest extends AppTest {
         openDetailTab();
         PhalApiClient.create().withHost(ConfigValue.BASE_URL).withService("Poor.UpdatePlace").withParams("id", "1")
                 .withParams("lat", "24.45").withParams("lon", "118.12").withParams("address", "曾厝垵村新址").request();
-        swipe(main.findViewById(R.id.refresh_view_people), 100, 20, 0, 600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
+        pullDown(R.id.refresh_view_people, 100);
         assertEquals("曾厝垵村新址", ((PoorList.DataBean) list(R.id.list_view_people).getAdapter().getItem(0)).getAddress());
 
         list(R.id.content_view).setAdapter(null);
-        swipe(main.findViewById(R.id.refresh_view), 50, 20, 0, 600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
+        pullDown(R.id.refresh_view, 50);
         assertNotNull(list(R.id.content_view).getAdapter());
         assertEquals(4, list(R.id.content_view).getAdapter().getCount());
     }
@@ -133,9 +136,7 @@ public class DetailFragmentTest extends AppTest {
         Intent details = next(main);
         assertEquals(3, details.getIntExtra("id", 0));
         assertEquals("钟宅村", details.getStringExtra("cunName"));
-        swipe(main.findViewById(R.id.refresh_view_people), 100, 20, 0, 600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
+        pullDown(R.id.refresh_view_people, 100);
         assertEquals(3, list(R.id.list_view_people).getAdapter().getCount());
         assertEquals("蔡丽", household(0));
 
