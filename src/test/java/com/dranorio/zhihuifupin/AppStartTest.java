@@ -37,5 +37,7 @@ public class AppStartTest extends AppTest {
         Activity login = launch();
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
+        settle();
+        assertEquals("1", app.getArea_id());
     }
 }

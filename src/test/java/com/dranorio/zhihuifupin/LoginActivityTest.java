@@ -1,6 +1,7 @@
 package com.dranorio.zhihuifupin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.dranorio.zhihuifupin.activity.LoginActivity;
 import com.dranorio.zhihuifupin.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: logging in through the server's User.UserLogin. */
 public class LoginActivityTest extends AppTest {
@@ -32,6 +34,7 @@ public class LoginActivityTest extends AppTest {
     public void theRightPasswordSavesTheLoginAndOpensTheMainScreen() {
         LoginActivity login = typeIn("admin", "123456");
         login.findViewById(R.id.btnLogin).performClick();
+        settle();
 
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         SharedPreferences saved = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -41,12 +44,26 @@ public class LoginActivityTest extends AppTest {
         assertEquals("admin", app.getUserName());
         assertEquals("1", app.getArea_id());
         assertEquals("http://api.example/avatar/user.png", app.getAvatar());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() {
         LoginActivity login = typeIn("admin", "654321");
         login.findViewById(R.id.btnLogin).performClick();
+        settle();
+
+        assertEquals("密码错误", toast());
+        assertNull(next(login));
+        assertTrue(login.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    @Test
+    public void theTapChecksThePasswordAsItIsThen() {
+        LoginActivity login = typeIn("admin", "123456");
+        ((EditText) login.findViewById(R.id.login_editPassword)).setText("1234567");
+        login.findViewById(R.id.btnLogin).performClick();
+        settle();
 
         assertEquals("密码错误", toast());
         assertNull(next(login));

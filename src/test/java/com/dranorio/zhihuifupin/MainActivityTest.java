@@ -16,6 +16,8 @@ import com.dranorio.zhihuifupin.fragment.MapFragment;
 import com.dranorio.zhihuifupin.fragment.MoreFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,6 +40,22 @@ public class MainActivityTest extends AppTest {
             }
         }
         assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneFragmentPerTab() {
+        loggedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ((RadioButton) controller.get().findViewById(R.id.rbMore)).setChecked(true);
+        settle();
+        MainActivity main = controller.recreate().get();
+        settle();
+        ((RadioButton) main.findViewById(R.id.rbBaobiao)).setChecked(true);
+        settle();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(fragment.getClass().getSimpleName(), fragment instanceof DataFragment, !fragment.isHidden());
+        }
     }
 
     @Test

@@ -75,6 +75,22 @@ public class PeopleMapActivityTest extends AppTest {
     }
 
     @Test
+    public void theChangeScreenPutsItsPinBackAfterAPause() {
+        PeopleMapActivity household = householdMap(7, "钟文杰", "24.5081", "118.1423").get();
+        household.findViewById(R.id.peo_tv_change_location).performClick();
+        ActivityController<MapActivity> change = Robolectric.buildActivity(MapActivity.class, next(household)).setup().visible();
+        settle();
+        change.pause().stop().restart().start().resume();
+        settle();
+        TextView current = change.get().findViewById(R.id.current_address);
+        current.setText("");
+        TextureMapView view = change.get().findViewById(R.id.map_view);
+        swipe(view, centre(view).x, centre(view).y, 0, 0);
+        settle();
+        assertEquals("24.5081,118.1423附近", current.getText().toString());
+    }
+
+    @Test
     public void aConfirmedChangeIsStoredAndShown() throws Exception {
         ActivityController<PeopleMapActivity> household = householdMap(7, "钟文杰", "24.5081", "118.1423");
         household.get().findViewById(R.id.peo_tv_change_location).performClick();

@@ -150,7 +150,7 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
             oldPass = oldPassEdt.getText().toString().trim();
             newPass = newPassEdt.getText().toString().trim();
             ensurePass = ensurePassEdt.getText().toString().trim();
-            if (oldPass == null || newPass == null || ensurePass == null) {
+            if (oldPass.equals("") || newPass.equals("") || ensurePass.equals("")) {
                 saveTV.setClickable(false);
             } else {
                 saveTV.setOnClickListener(ChangePassActivity.this);

@@ -113,8 +113,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 application.setAvatar(avatar);
                 application.setUserName(userName);
                 application.setArea_id(area_id);
+                if (!isFinishing()) {
+                    loginToMain();//点击登录后按本次请求的结果登录
+                }
             }
         };
+        if (autoLogin) {
+            new Thread(networkTask).start();//自动登录时取回昵称、头像和区域
+        }
     }
 
     /**
@@ -144,8 +150,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 userName = nameEdt.getText().toString().trim();
                 userPass = passEdt.getText().toString().trim();
             }
-
-            new Thread(networkTask).start();
         }
     };
 
@@ -206,7 +210,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (Utils.isNetworkAvailable(this) == 0) {
                     Utils.showToast(LoginActivity.this, "当前无网络状态");
                 } else {
-                    loginToMain();
+                    loading = WeiboDialogUtils.createLoadingDialog(LoginActivity.this, "登录中...");
+                    new Thread(networkTask).start();
                 }
                 break;
             default:
@@ -216,8 +221,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void loginToMain() {
         if (statue != null && !statue.equals("") && statue.equals("true")) {
-            loading = WeiboDialogUtils.createLoadingDialog(LoginActivity.this, "登录中...");
-
             editor = sharePreference.edit();
             editor.putString("name", userName);
             editor.putString("pass", userPass);

@@ -35,8 +35,15 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         fMgr = getSupportFragmentManager();
         // 处理底部选择菜单
         dealBottomButtonsClickEvent();//通过加载Fragment替换当前页面
-        //初始化Fragment
-        initFragment();
+        //初始化Fragment，重建时沿用系统恢复的Fragment
+        if (savedInstanceState == null) {
+            initFragment();
+        } else {
+            dataFragment = (DataFragment) fMgr.findFragmentByTag("dataFragment");
+            detailFragment = (DetailFragment) fMgr.findFragmentByTag("detailFragment");
+            mapFragment = (MapFragment) fMgr.findFragmentByTag("mapFragment");
+            moreFragment = (MoreFragment) fMgr.findFragmentByTag("moreFragment");
+        }
         if (Utils.isNetworkAvailable(this) == 0) {
             Utils.showToast(this, "网络好像阻塞了哦，亲");
         }
@@ -93,7 +100,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             case R.id.rbBaobiao:
                 if (dataFragment == null) {
                     dataFragment = new DataFragment();
-                    ft.add(R.id.fragmentRoot, dataFragment);
+                    ft.add(R.id.fragmentRoot, dataFragment, "dataFragment");
                 } else {
                     ft.show(dataFragment);
                 }
@@ -101,7 +108,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             case R.id.rbXQ:
                 if (detailFragment == null) {
                     detailFragment = new DetailFragment();
-                    ft.add(R.id.fragmentRoot, detailFragment);
+                    ft.add(R.id.fragmentRoot, detailFragment, "detailFragment");
                 } else {
                     ft.show(detailFragment);
                 }
@@ -109,7 +116,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             case R.id.rbMap:
                 if (mapFragment == null) {
                     mapFragment = new MapFragment();
-                    ft.add(R.id.fragmentRoot, mapFragment);
+                    ft.add(R.id.fragmentRoot, mapFragment, "mapFragment");
                 } else {
                     ft.show(mapFragment);
                 }
@@ -117,7 +124,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             case R.id.rbMore:
                 if (moreFragment == null) {
                     moreFragment = new MoreFragment();
-                    ft.add(R.id.fragmentRoot, moreFragment);
+                    ft.add(R.id.fragmentRoot, moreFragment, "moreFragment");
                 } else {
                     ft.show(moreFragment);
                 }

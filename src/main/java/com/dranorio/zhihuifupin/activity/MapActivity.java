@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.text.Spannable;
 import android.util.Log;
 import android.view.View;
@@ -71,8 +70,8 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
     private boolean isFirAdds = true;
     private TextureMapView mapView;
     /**
-     * The first location fix places the marker at the record's coordinates, not the device's.
-     * Later fixes recenter on the device.
+     * The first location fix after each resume places the marker at the record's coordinates, not
+     * the device's. Later fixes recenter on the device.
      */
     private boolean isFirstLoc = true;
     private AMapLocationClient locationClient;
@@ -171,6 +170,7 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
         addressEdt.setFocusable(false);
 
         currentlatlng = new LatLng(latitude, longtitude);
+        newLatlng = currentlatlng;
         if (!isFirAdds) {
             zAddress = oldAddress;
         }
@@ -349,8 +349,8 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
         //获取经纬度
         if (i == AMapException.CODE_AMAP_SUCCESS) {
-            if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
-                    && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
+            if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
+                    && geocodeResult.getGeocodeAddressList().size() > 0) {
 
                 GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
                 map.animateCamera(CameraUpdateFactory
@@ -414,7 +414,7 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
 
     /**
      * TextureMapView needs its lifecycle calls forwarded. map.clear removes every marker,
-     * including the pin.
+     * including the pin, so the next location fix places it again.
      */
     @Override
     protected void onResume() {
@@ -422,6 +422,7 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
         mapView.onResume();
         application = (MyApplication) getApplication();
         map.clear();
+        isFirstLoc = true;
     }
 
     @Override
@@ -432,8 +433,8 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Lets the map view restore its state through the bundle given to mapView.onCreate.
         mapView.onSaveInstanceState(outState);
     }
@@ -446,8 +447,7 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
                 break;
             case R.id.ensure_update:
                 application = (MyApplication) getApplication();
-                // newLatlng is set only in onCameraChangeFinish and stays null until the camera
-                // has stopped once.
+                // newLatlng is the record's point until the camera has stopped once.
                 application.setLatLng(newLatlng);
                 // Read on the UI thread before the worker starts, so networkTask sends this text.
                 address = addressEdt.getText().toString();
@@ -486,11 +486,13 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
     }
 
     /**
-     * Starts a one-shot fix on a fresh client. The result goes through onLocationChanged, which
-     * ignores it while the listener is cleared.
+     * Starts a one-shot fix on a fresh client, after releasing the previous one. The result goes
+     * through onLocationChanged, which ignores it while the listener is cleared.
      */
     private void inLocation() {
-        locationClient = new AMapLocationClient(this);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         this.locationClientOption = new AMapLocationClientOption();
         locationClient = new AMapLocationClient(this);
         this.locationClientOption = new AMapLocationClientOption();
@@ -638,7 +640,8 @@ public class MapActivity extends Activity implements LocationSource, AMapLocatio
     };
 
     /**
-     * Public and null until the first camera stop, and read by networkTask on its worker thread.
+     * Public; the record's point until the first camera stop, and read by networkTask on its
+     * worker thread.
      */
     public LatLng newLatlng;
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.text.Spannable;
 import android.util.Log;
 import android.view.View;
@@ -381,9 +380,9 @@ public class PeopleMapActivity extends Activity implements LocationSource,
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
         if (rCode == 1000) {
-            if (regeocodeResult != null
-                    && regeocodeResult.getRegeocodeAddress() != null
-                    && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
+            if (result != null
+                    && result.getGeocodeAddressList() != null
+                    && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress regeocodeAddress = result.getGeocodeAddressList().get(0);
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(regeocodeAddress.getLatLonPoint()), 15));
                 marker.setPosition(AMapUtil.convertToLatLng(regeocodeAddress.getLatLonPoint()));
@@ -483,17 +482,20 @@ public class PeopleMapActivity extends Activity implements LocationSource,
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }
 
 
     // 当前位置按钮监听
     private void inLocation() {
-        // Each tap replaces the field, so deactivate and onDestroy act only on the newest client.
-        // Its fix goes to onLocationChanged and is dropped while no listener is set.
-        locationClient = new AMapLocationClient(this);
+        // Each tap releases the previous client and replaces the field, so deactivate and
+        // onDestroy act on the newest client. Its fix goes to onLocationChanged and is dropped
+        // while no listener is set.
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClientOption = new AMapLocationClientOption();
         locationClient = new AMapLocationClient(this);
         locationClientOption = new AMapLocationClientOption();

@@ -55,8 +55,8 @@ public class PoorInfoActivity extends AppCompatActivity implements AdapterView.O
         cun_id = intent.getIntExtra("id", 1);
         cunName = intent.getStringExtra("cunName");//获取村名
         initView();
-        new Thread(networkTask).start();
         initDate();
+        new Thread(networkTask).start();
         initEvent();
     }
 
@@ -100,8 +100,8 @@ public class PoorInfoActivity extends AppCompatActivity implements AdapterView.O
                         addressList, selectId);
                 cunListview.setAdapter(adapter);
                 cunListview.setSelection(0);
-                cunListview.setItemChecked(0, true);
                 cunListview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                cunListview.setItemChecked(0, true);
                 cunListview.setOnItemClickListener(PoorInfoActivity.this);
                 Log.v("areaList", "'" + String.valueOf(addressList));
             }

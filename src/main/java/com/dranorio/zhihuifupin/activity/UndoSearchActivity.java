@@ -60,7 +60,6 @@ public class UndoSearchActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_undo_activity);
         loading = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
-        new Thread(networkTask).start();
         initView();
         handler = new Handler() {
             @Override
@@ -73,6 +72,7 @@ public class UndoSearchActivity extends AppCompatActivity implements View.OnClic
                 areaListView.setTextFilterEnabled(true); //过滤
             }
         };
+        new Thread(networkTask).start();//用户名和handler都就绪后再请求
     }
 
     private void initView() {
@@ -123,8 +123,8 @@ public class UndoSearchActivity extends AppCompatActivity implements View.OnClic
                         areaDatas.setId(dataJson.getString("id"));
                         areaDatas.setLevel(Integer.parseInt(dataJson.getString("level")));
                         areaDatas.setPid(dataJson.getString("pid"));
-                        areaDatas.setArea_str(dataJson.getString("area"));
-                        areaDatas.setArea(dataJson.getString("area_str"));
+                        areaDatas.setArea(dataJson.getString("area"));
+                        areaDatas.setArea_str(dataJson.getString("area_str"));
                         areaDatas.setSort(dataJson.getString("sort"));
                         areaDatas.setArea_pid_str(dataJson.getString("area_pid_str"));
                         areaDatas.setTitle_show(dataJson.getString("title_show").replaceAll("&nbsp;", " "));
