@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -98,6 +99,27 @@ public class DetailFragmentTest extends AppTest {
         pullDown(R.id.refresh_view, 50);
         assertNotNull(list(R.id.content_view).getAdapter());
         assertEquals(4, list(R.id.content_view).getAdapter().getCount());
+    }
+
+    @Test
+    public void theShownHouseholdsStayWholeWhileTheListReloads() {
+        openDetailTab();
+        swipe(main.findViewById(R.id.refresh_view_people), 100, 20, 0, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, list(R.id.list_view_people).getAdapter().getCount());
+        assertEquals("林秀英", household(1));
+        settle();
+    }
+
+    @Test
+    public void aReusedRowShowsTheOutOfPovertyLabel() {
+        openDetailTab();
+        ListView people = list(R.id.list_view_people);
+        View row = people.getAdapter().getView(0, null, people);
+        assertEquals(View.GONE, row.findViewById(R.id.people_out_poor).getVisibility());
+        row = people.getAdapter().getView(2, row, people);
+        assertEquals("黄国强", household(2));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.people_out_poor).getVisibility());
     }
 
     @Test

@@ -29,6 +29,15 @@ public class MapFragmentTest extends AppTest {
     }
 
     @Test
+    public void aFailedFixIsReported() {
+        loggedIn();
+        MainActivity main = open(MainActivity.class, null);
+        ((RadioButton) main.findViewById(R.id.rbMap)).setChecked(true);
+        settle();
+        assertEquals("定位失败", toast());
+    }
+
+    @Test
     public void showsNearbyHouseholdsAndTheTappedOnesPanel() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location device = new Location(LocationManager.GPS_PROVIDER);

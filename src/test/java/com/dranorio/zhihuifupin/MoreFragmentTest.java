@@ -47,9 +47,11 @@ public class MoreFragmentTest extends AppTest {
 
     @Test
     public void clearingTheCacheAsksFirst() throws Exception {
-        openMoreTab();
         File cached = new File(app.getCacheDir(), "page.html");
         Files.write(cached.toPath(), new byte[2048]);
+        openMoreTab();
+        TextView size = main.findViewById(R.id.cache_size);
+        assertEquals("2.0KB", size.getText().toString());
 
         main.findViewById(R.id.tv_clear_cache).performClick();
         answer(R.id.txtDialogCancel);
@@ -57,6 +59,7 @@ public class MoreFragmentTest extends AppTest {
         main.findViewById(R.id.linear_clear).performClick();
         answer(R.id.txtDialogSure);
         assertFalse(cached.exists());
+        assertEquals("0B", size.getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -92,6 +92,7 @@ public class PeopleInfoAdapter extends BaseAdapter {
             if (peopleArrayList.get(position).getIf_out_poor().equals("否")) {
                 holder.out_poor.setVisibility(View.GONE);
             } else {
+                holder.out_poor.setVisibility(View.VISIBLE);
                 holder.out_poor.setText("已脱贫");
             }
 

@@ -137,7 +137,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                       @Override
                       public void handleMessage(Message msg) {
                           // 千万别忘了告诉控件刷新完毕了哦！
-                          dataList.clear();
+                          dataList = new ArrayList<>();
                           new Thread(networkTask).start();
                           address_refresh.refreshFinish(0);
                       }
@@ -164,7 +164,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                      @Override
                      public void handleMessage(Message msg) {
                          // 千万别忘了告诉控件刷新完毕了哦！
-                         peopleList.clear();
+                         peopleList = new ArrayList<>();
                          new Thread(networkTask1).start();
                          people_refresh.refreshFinish(0);
                      }
@@ -201,6 +201,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                         cunXQ.setText("暂无该村信息");
                         totalTV.setText("0");
                         peopleList.clear();
+                        if (peopleAdapter != null) {
+                            peopleAdapter.notifyDataSetChanged();
+                        }
 
                         xiangqingTV.setClickable(false);
 
@@ -234,7 +237,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                         addressLV.setSelection(select);
 
                         Isfirst = false;
-                        Village.DataBean dataBean = dataList.get(((int) position));
+                        Village.DataBean dataBean = (Village.DataBean) parent.getItemAtPosition(position);
 
                         name = dataBean.getTitle();
                         cun_id = Integer.parseInt(dataBean.getId());
@@ -274,7 +277,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         intent = new Intent(getActivity(), PeopleInfoActivity.class);
-                        PoorList.DataBean bean = peopleList.get(position);
+                        PoorList.DataBean bean = (PoorList.DataBean) parent.getItemAtPosition(position);
                         people_id = Integer.valueOf(bean.getId());
                         intent.putExtra("id",people_id);
                         intent.putExtra("name", bean.getName());
@@ -330,7 +333,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             if (response.getRet() == 200) {
                 try {
 
-                    dataList.clear();
+                    dataList = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(response.getData());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonArrayJSONObject = jsonArray.getJSONObject(i);

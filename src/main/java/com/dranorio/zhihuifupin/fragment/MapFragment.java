@@ -250,7 +250,7 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
 
             String content = "";
             if (response.getRet() == 200) {
-                dataBeens.clear();
+                dataBeens = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(response.getData());
 
@@ -404,7 +404,7 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (locationClient != null && aMapLocation.getErrorCode() == 0) {
         }
-        if (isFirstLoc) {
+        if (isFirstLoc && aMapLocation.getErrorCode() == 0) {
             //放大到14级
             map.moveCamera(CameraUpdateFactory.zoomTo(14));
             //更改相机定位
@@ -519,8 +519,8 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int code) {
         if (code == 1000) {
-            if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
-                    && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
+            if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
+                    && geocodeResult.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                 //设置地图镜头
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.
@@ -635,8 +635,10 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
     }
 
     private void initLocation() {
-        //初始化定位客户端
-        locationClient = new AMapLocationClient(getActivity());
+        //释放上一个定位客户端
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         //初始化定位设定
         locationClientOption = new AMapLocationClientOption();
         //初始化定位客户端
@@ -804,10 +806,13 @@ public class MapFragment extends Fragment implements LocationSource, AMapLocatio
 
     @Override
     public void onMapLoaded() {
-        localLatlng = new LatLng
-                (markerPosition.latitude, markerPosition.longitude);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom
-                (localLatlng, 14));
+        //相机还没停过时没有中心点
+        if (markerPosition != null) {
+            localLatlng = new LatLng
+                    (markerPosition.latitude, markerPosition.longitude);
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom
+                    (localLatlng, 14));
+        }
 
     }
 

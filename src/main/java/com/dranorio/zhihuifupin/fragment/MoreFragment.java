@@ -75,8 +75,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         LogoutTV = rootView.findViewById(R.id.tv_logout);
         nikeName = rootView.findViewById(R.id.nick_name);
         txtClear = rootView.findViewById(R.id.cache_size);
-        // Reads the cache size into size. It is called again in onResume and after clearing so the
-        // value stays current.
+        // Reads the cache size into size and its label. It is called again in onResume and after
+        // clearing so the value stays current.
         count();
 
         head_img = rootView.findViewById(R.id.user_icon);
@@ -175,6 +175,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         // A failure while measuring is only logged, and size keeps its previous value.
         try {
             size = CacheManager.getTotalCacheSize(getActivity());
+            txtClear.setText(size);
             Log.v("getTotalCacheSize", size + "");
         } catch (Exception e) {
             e.printStackTrace();

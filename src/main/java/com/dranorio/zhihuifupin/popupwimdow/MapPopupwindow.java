@@ -73,10 +73,10 @@ public class MapPopupwindow implements View.OnClickListener {
         popupWindowView = LayoutInflater.from(context).inflate(R.layout.popup_window, null);
         popupWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 true);
-//        延迟 加载
-        new Thread(networkTask).start();
         // initView creates the handler that networkTask posts its result to.
         initView();
+//        延迟 加载
+        new Thread(networkTask).start();
 
         popupWindow.setAnimationStyle(R.style.MyPopupWindow);//动画效果
         ColorDrawable dw = new ColorDrawable(0xddffffff);//背景色透明度
