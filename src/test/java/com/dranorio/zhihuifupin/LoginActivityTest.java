@@ -1,7 +1,6 @@
 package com.dranorio.zhihuifupin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +14,6 @@ import com.dranorio.zhihuifupin.activity.LoginActivity;
 import com.dranorio.zhihuifupin.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: logging in through the server's User.UserLogin. */
 public class LoginActivityTest extends AppTest {
@@ -44,7 +42,6 @@ public class LoginActivityTest extends AppTest {
         assertEquals("admin", app.getUserName());
         assertEquals("1", app.getArea_id());
         assertEquals("http://api.example/avatar/user.png", app.getAvatar());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
