@@ -47,10 +47,15 @@ public class DetailFragmentTest extends AppTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** Pulls a list down and waits out its refresh, which starts 2 s later. */
-    private void pullDown(int id, float x) {
+    /** Pulls a list down and waits the 2 s until its reload starts. */
+    private void pull(int id, float x) {
         swipe(main.findViewById(id), x, 20, 0, 600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Pulls a list down and waits out its reload. */
+    private void pullDown(int id, float x) {
+        pull(id, x);
         settle();
     }
 
@@ -104,8 +109,7 @@ public class DetailFragmentTest extends AppTest {
     @Test
     public void theShownHouseholdsStayWholeWhileTheListReloads() {
         openDetailTab();
-        swipe(main.findViewById(R.id.refresh_view_people), 100, 20, 0, 600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pull(R.id.refresh_view_people, 100);
         assertEquals(3, list(R.id.list_view_people).getAdapter().getCount());
         assertEquals("林秀英", household(1));
         settle();

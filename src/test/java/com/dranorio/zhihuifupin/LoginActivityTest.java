@@ -28,6 +28,13 @@ public class LoginActivityTest extends AppTest {
         return login;
     }
 
+    /** The server's refusal is shown and nothing is saved or opened. */
+    private void assertRefused(LoginActivity login) {
+        assertEquals("密码错误", toast());
+        assertNull(next(login));
+        assertTrue(login.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
     @Test
     public void theRightPasswordSavesTheLoginAndOpensTheMainScreen() {
         LoginActivity login = typeIn("admin", "123456");
@@ -49,10 +56,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = typeIn("admin", "654321");
         login.findViewById(R.id.btnLogin).performClick();
         settle();
-
-        assertEquals("密码错误", toast());
-        assertNull(next(login));
-        assertTrue(login.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertRefused(login);
     }
 
     @Test
@@ -61,10 +65,7 @@ public class LoginActivityTest extends AppTest {
         ((EditText) login.findViewById(R.id.login_editPassword)).setText("1234567");
         login.findViewById(R.id.btnLogin).performClick();
         settle();
-
-        assertEquals("密码错误", toast());
-        assertNull(next(login));
-        assertTrue(login.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertRefused(login);
     }
 
     @Test
