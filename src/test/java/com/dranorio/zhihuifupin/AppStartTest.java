@@ -13,7 +13,7 @@ import com.dranorio.zhihuifupin.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1, and the README's start command: the manifest's launcher activity, set up and shown. */
+/** The README's start command: the manifest's launcher activity, set up and shown. */
 public class AppStartTest extends AppTest {
 
     @SuppressWarnings("unchecked")

@@ -14,7 +14,7 @@ import com.dranorio.zhihuifupin.net.PhalApiClient;
 
 import org.junit.Test;
 
-/** Job 14: changing the password through User.ChangeUserPassword. */
+/** Changing the password through User.ChangeUserPassword. */
 public class ChangePassActivityTest extends AppTest {
 
     /** Types into the three fields one after another, as a user does, and taps save. */

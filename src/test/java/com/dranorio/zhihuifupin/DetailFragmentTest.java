@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 5, villages and households, and job 6, choosing the area. */
+/** Villages and households, and choosing the area. */
 public class DetailFragmentTest extends AppTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;

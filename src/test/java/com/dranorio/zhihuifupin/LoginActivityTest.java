@@ -15,7 +15,7 @@ import com.dranorio.zhihuifupin.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 2: logging in through the server's User.UserLogin. */
+/** Logging in through the server's User.UserLogin. */
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity typeIn(String name, String password) {

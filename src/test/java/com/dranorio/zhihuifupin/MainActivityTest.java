@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 3, the tabs, and job 4, the report tab. */
+/** The tabs and the report tab. */
 public class MainActivityTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import com.dranorio.zhihuifupin.activity.PeopleInfoActivity;
 
 import org.junit.Test;
 
-/** Job 12: the map tab's households, info panel and locating. */
+/** The map tab's households, info panel and locating. */
 public class MapFragmentTest extends AppTest {
 
     private static String text(MainActivity main, int id) {

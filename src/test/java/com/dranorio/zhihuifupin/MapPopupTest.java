@@ -18,7 +18,7 @@ import com.dranorio.zhihuifupin.utils.MapUtils;
 
 import org.junit.Test;
 
-/** Job 10, the navigation chooser, and job 17, the nearby household popup. */
+/** The navigation chooser and the nearby household popup. */
 public class MapPopupTest extends AppTest {
     private final NavActivity host = open(NavActivity.class, null);
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 13: the more tab. */
+/** The more tab. */
 public class MoreFragmentTest extends AppTest {
     private MainActivity main;
 

@@ -18,7 +18,7 @@ import backend.BackendServer;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-/** Job 18, the image download API, job 19, parsing answers, and the client the screens use. */
+/** The image download API, parsing answers, and the client the screens use. */
 public class NetTest extends AppTest {
 
     @Test

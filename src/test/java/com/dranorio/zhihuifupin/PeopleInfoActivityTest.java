@@ -13,7 +13,7 @@ import com.dranorio.zhihuifupin.config.ConfigValue;
 
 import org.junit.Test;
 
-/** Job 8: a household's details, opening its map. */
+/** A household's details, opening its map. */
 public class PeopleInfoActivityTest extends AppTest {
 
     static Intent household(int id, String name, String lat, String lng) {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9, a household's map, and job 11, changing its place from there. */
+/** A household's map, and changing its place from there. */
 public class PeopleMapActivityTest extends AppTest {
 
     /** The household map as PeopleInfoActivity opens it. */

@@ -15,7 +15,7 @@ import com.dranorio.zhihuifupin.activity.PoorInfoActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: a village's details, its sections as tabs. */
+/** A village's details, its sections as tabs. */
 public class PoorInfoActivityTest extends AppTest {
 
     private boolean marked(ListView tabs, int row) {

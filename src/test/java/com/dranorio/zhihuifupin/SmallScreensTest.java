@@ -10,7 +10,7 @@ import com.dranorio.zhihuifupin.activity.NavActivity;
 
 import org.junit.Test;
 
-/** Job 15, the search screen, and job 16, the blank screen. */
+/** The search screen and the blank screen. */
 public class SmallScreensTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The rules under the jobs: coordinate conversion, the network check, the cache size. */
+/** Coordinate conversion, the network check, the cache size. */
 public class UtilsTest extends AppTest {
 
     @Test
