@@ -17,7 +17,7 @@ public class PullToRefreshLayout extends FrameLayout {
     private static final int REFRESHING = 1;
     private static final int LOADING = 2;
     // 手指移动距离与内容移动距离的比例
-    private static final float RADIO = 2;
+    private static final float RATIO = 2;
     private int state = INIT;
     private float downY;
     private OnRefreshListener mListener;
@@ -50,7 +50,7 @@ public class PullToRefreshLayout extends FrameLayout {
                 downY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float pull = (ev.getY() - downY) / RADIO;
+                float pull = (ev.getY() - downY) / RATIO;
                 if (state == INIT && (pull > 0 && !content.canScrollVertically(-1)
                         || pull < 0 && !content.canScrollVertically(1))) {
                     content.setTranslationY(pull);
