@@ -52,8 +52,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     private AddressAdapter addressAdapter;
     private PeopleInfoAdapter peopleAdapter;
     private Handler handler;
-    private Handler handler1;
-    private Handler handler2;
+    private Handler poorListHandler;
+    private Handler poorCountHandler;
     private ImageView peopleImg;
     private TextView totalTV,totalPoor,outPoor;
 
@@ -139,7 +139,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                           // 千万别忘了告诉控件刷新完毕了哦！
                           dataList = new ArrayList<>();
                           new Thread(networkTask).start();
-                          address_refresh.refreshFinish(0);
+                          address_refresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                       }
                   }.sendEmptyMessageDelayed(0, 2000);
               }
@@ -151,7 +151,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                       @Override
                       public void handleMessage(Message msg) {
                           // 千万别忘了告诉控件加载完毕了哦！
-                          address_refresh.loadmoreFinish(0);
+                          address_refresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                       }
                   }.sendEmptyMessageDelayed(0, 2000);
               }
@@ -165,8 +165,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                      public void handleMessage(Message msg) {
                          // 千万别忘了告诉控件刷新完毕了哦！
                          peopleList = new ArrayList<>();
-                         new Thread(networkTask1).start();
-                         people_refresh.refreshFinish(0);
+                         new Thread(poorListTask).start();
+                         people_refresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                      }
                  }.sendEmptyMessageDelayed(0, 2000);
              }
@@ -178,7 +178,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                      @Override
                      public void handleMessage(Message msg) {
                          // 千万别忘了告诉控件加载完毕了哦！
-                         people_refresh.loadmoreFinish(0);
+                         people_refresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                      }
                  }.sendEmptyMessageDelayed(0, 2000);
              }
@@ -213,8 +213,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                         cunXQ.setText(name + "概述");
                         totalTV.setText(dataList.get(0).getPopulation());
                         loading = WeiboDialogUtils.createLoadingDialog(getActivity(),"加载中...");
-                        new Thread(networkTask1).start();
-                        new Thread(networkTask2).start();
+                        new Thread(poorListTask).start();
+                        new Thread(poorCountTask).start();
                         xiangqingTV.setClickable(true);
                     }
                 }
@@ -243,12 +243,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                         cun_id = Integer.parseInt(dataBean.getId());
                         application.setVillage_id(cun_id + "");
                         loading = WeiboDialogUtils.createLoadingDialog(getActivity(),"加载中...");
-                        new Thread(networkTask1).start();
-                        new Thread(networkTask2).start();
+                        new Thread(poorListTask).start();
+                        new Thread(poorCountTask).start();
 
                         cunXQ.setText(name + "概述");
                         totalTV.setText(dataBean.getPopulation());
-                        addressAdapter.setIndex(((int) position));
+                        addressAdapter.setIndex(position);
                         addressAdapter.notifyDataSetChanged();
 
                     }
@@ -257,7 +257,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         };
 
 
-        handler1 = new Handler() {
+        poorListHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -303,7 +303,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         };
         peopleList.clear();
 
-        handler2 = new Handler(){
+        poorCountHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -360,7 +360,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     };
 
 
-    Runnable networkTask1 = new Runnable() {
+    Runnable poorListTask = new Runnable() {
 
         public void run() {
 
@@ -405,7 +405,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             Bundle data = new Bundle();
             data.putString("value", content);
             msg.setData(data);
-            handler1.sendMessage(msg);
+            poorListHandler.sendMessage(msg);
             WeiboDialogUtils.closeDialog(loading);
 
         }
@@ -413,7 +413,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
 
 
 
-    Runnable networkTask2 = new Runnable() {
+    Runnable poorCountTask = new Runnable() {
 
         public void run() {
 
@@ -444,7 +444,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             Bundle data = new Bundle();
             data.putString("value", content);
             msg.setData(data);
-            handler2.sendMessage(msg);
+            poorCountHandler.sendMessage(msg);
 
         }
     };
